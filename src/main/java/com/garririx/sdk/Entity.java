@@ -203,6 +203,19 @@ public class Entity extends IBase {
 	}	
 	
 	@Override
+	public void MQSdkModuleOpt(final String module) {
+		mActivity.runOnUiThread(new Runnable() {
+			public void run() {
+				if (MODULE_GAMEFORUM.equals(module)) {
+					BELSANO.getInstance().openForum();
+				} else if (MODULE_USERCENTER.equals(module)) {
+					BELSANO.getInstance().openUserCenter();
+				}
+			}
+		});
+	}
+
+	@Override
 	public void MQCpInfo(String jsonValue) {		
         MQUtils.dumpD("cpinfo: " + jsonValue);
         JSONObject json;

@@ -43,6 +43,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 		CrashReport.setUserId(MQUtils.getUid(this));
 
 		mPermissionHelper = com.garririx.permission.b.a(this);
+		mPermissionHelper.a((Object) mPermissons);
 
 		MQUtils.getMQLogPath(this);
 

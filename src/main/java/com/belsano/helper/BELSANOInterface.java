@@ -1,0 +1,54 @@
+package com.belsano.helper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+import java.util.Map;
+
+/**
+ * The channel layer as the game calls it: the SDK steps and the activity's lifecycle.
+ */
+public interface BELSANOInterface {
+	void init(Context context, NBResult resultListener);
+
+	void login();
+
+	void submitServerAndRole(NBServerRoleSubmitTypes submitType, Map<String, String> params);
+
+	void pay(NBPayInfo payInfo);
+
+	void logout();
+
+	void switchAccount();
+
+	void exit();
+
+	boolean isExitGame();
+
+	void openForum();
+
+	void openUserCenter();
+
+	void onStart();
+
+	void onRestart();
+
+	void onPause();
+
+	void onResume();
+
+	void onStop();
+
+	void onDestory();
+
+	void finish();
+
+	void onNewIntent(Intent intent);
+
+	void onAttachedToWindow();
+
+	void onActivityResult(int requestCode, int resultCode, Intent data);
+
+	void onConfigurationChanged(Configuration newConfig);
+}
