@@ -74,10 +74,11 @@ public class BELSANO implements BELSANOInterface {
 	@Override
 	public void init(Context paramContext, NBResult resultListener) {
 		NBUtils.log(TAG, "初始化");
-		// A repeat call answers the new listener at once and returns, leaving the stored Activity
-		// and listener unchanged.
+		// A repeat call keeps the new Activity, answers the new listener at once and returns,
+		// leaving the stored listener unchanged.
 		if (NB.getInstance().isInited()) {
 			NBUtils.log(TAG, "!!!重复初始化!!!");
+			sContext = (Activity) paramContext;
 			Map<String, String> result = new HashMap<String, String>();
 			result.put("pfid", NB.getInstance().getPFid());
 			resultListener.onResult(100, result);

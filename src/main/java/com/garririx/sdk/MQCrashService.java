@@ -17,7 +17,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.ByteArrayEntity;
 
 public class MQCrashService extends Service {
 	
@@ -89,6 +89,9 @@ public class MQCrashService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.d(TAG, "MQCrashService.onDestroy");
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (crashReceiver != null) {
 			unregisterReceiver(crashReceiver);
 			crashReceiver = null;
@@ -99,9 +102,9 @@ public class MQCrashService extends Service {
 	public void post(Context context, String url, String params) {
         AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setTimeout(5000); // milseconds
-        StringEntity entity;
+        ByteArrayEntity entity;
 		try {
-			entity = new StringEntity(params);
+			entity = new ByteArrayEntity(params.getBytes("UTF-8"));
 			httpClient.post(context, url, entity, "application/json", new AsyncHttpResponseHandler() {
 				public void onSuccess(String response) {					
 					pendingCrashInfo = null;		
@@ -122,13 +125,13 @@ public class MQCrashService extends Service {
 		}
 		
 		// 格式: url|内容
-		String[] args = pendingCrashInfo.split("\\|");
+		String[] args = pendingCrashInfo.split("\\|", 2);
 		if(args.length != 2) return;		
 		AsyncHttpClient httpClient = new AsyncHttpClient();
         httpClient.setTimeout(5000); // milseconds
-        StringEntity entity;
+        ByteArrayEntity entity;
 		try {
-			entity = new StringEntity(args[1]);
+			entity = new ByteArrayEntity(args[1].getBytes("UTF-8"));
 			httpClient.post(context, args[0], entity, "application/json", new AsyncHttpResponseHandler() {
 				public void onSuccess(String response) {						
 					pendingCrashInfo = null;		

@@ -60,9 +60,9 @@ public class CrashTest extends GameCase {
 	@Test
 	public void theCrashIsPostedToTheUrlUntilItSucceeds() throws Exception {
 		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/crash";
-		crash(url + "|{\"error\":\"boom\"}");
+		crash(url + "|{\"error\":\"崩溃\"}");
 		runFor(3000);
-		assertEquals(List.of("application/json {\"error\":\"boom\"}"), received);
+		assertEquals(List.of("application/json {\"error\":\"崩溃\"}"), received);
 		assertNull(service.pendingCrashInfo);
 	}
 
