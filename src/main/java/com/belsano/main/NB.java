@@ -92,6 +92,7 @@ public class NB {
 		return mToken;
 	}
 
+	/** NB answers each order at once, so none stays running. */
 	public boolean isPaying() {
 		return mPaying;
 	}
@@ -101,10 +102,8 @@ public class NB {
 	 * 303 when the pay info has no cpOrderId or an amount of 0 or less.
 	 */
 	public void pay(NBPayInfo payInfo, NBResult result) {
-		mPaying = true;
 		String cpOrderId = payInfo.getCpOrderId();
 		if (cpOrderId == null || cpOrderId.length() == 0 || payInfo.getOrderAmount() <= 0) {
-			mPaying = false;
 			NBUtils.log(TAG, "订单创建失败:" + payInfo);
 			result.onResult(303, NBResult.DEFAULT_RESULT);
 			return;
@@ -113,7 +112,6 @@ public class NB {
 		order.put("sdkOrderId", UUID.randomUUID().toString().replace("-", ""));
 		order.put("sdkOrderAmount", String.valueOf(payInfo.getOrderAmount()));
 		order.put("sdkGoodsId", payInfo.getGoodsId());
-		mPaying = false;
 		result.onResult(302, order);
 	}
 
