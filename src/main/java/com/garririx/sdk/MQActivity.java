@@ -16,18 +16,20 @@ import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.garririx.permission.PermissionHelper;
+import com.garririx.permission.PermissionListener;
 import com.tencent.bugly.crashreport.CrashReport;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class MQActivity extends Cocos2dxActivity implements com.garririx.permission.a {
+public class MQActivity extends Cocos2dxActivity implements PermissionListener {
 	
 	private MQReceiver mBatteryReceiver = null;
-	private aa mScreen;
+	private ScreenStateWatcher mScreen;
 	
-	com.garririx.permission.b mPermissionHelper;
+	PermissionHelper mPermissionHelper;
 	private final String[] mPermissons = {
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_SETTINGS,
@@ -42,8 +44,8 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 		CrashReport.initCrashReport(this, MQUtils.getConfig(this, "BuglyID"), false);
 		CrashReport.setUserId(MQUtils.getUid(this));
 
-		mPermissionHelper = com.garririx.permission.b.a(this);
-		mPermissionHelper.a((Object) mPermissons);
+		mPermissionHelper = PermissionHelper.create(this);
+		mPermissionHelper.request(mPermissons);
 
 		MQUtils.getMQLogPath(this);
 
@@ -72,8 +74,8 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 		registerReceiver(mHomeKeyEventReceiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 		
 		//亮/灭屏
-		mScreen = new aa(this);
-		mScreen.a(mScreenStateListener);
+		mScreen = new ScreenStateWatcher(this);
+		mScreen.start(mScreenStateListener);
 		
 		//电池信息
 		mBatteryReceiver = new MQReceiver();
@@ -147,7 +149,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 		if (mHomeKeyEventReceiver != null) {
 			unregisterReceiver(mHomeKeyEventReceiver);
 		}
-		mScreen.a();
+		mScreen.stop();
 		IBase.getInstance().onDestroy();
 	}
 	
@@ -208,7 +210,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MQUtils.dumpD("onActivityResult...");
 		super.onActivityResult(requestCode, resultCode, data);
-		mPermissionHelper.a(requestCode);
+		mPermissionHelper.onActivityResult(requestCode);
 		IBase.getInstance().onActivityResult(requestCode, resultCode, data);
 	}    
 
@@ -238,9 +240,9 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 	};
 	
 	// 亮/灭屏
-	private ad mScreenStateListener = new ad() {
+	private ScreenStateListener mScreenStateListener = new ScreenStateListener() {
 		@Override
-		public void a() {
+		public void onScreenOff() {
 			Cocos2dxGLSurfaceView.setFramePeriod(500);
 			Cocos2dxGLSurfaceView.setFrameEnable(false);
 			
@@ -256,7 +258,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 		}
 		
 		@Override
-		public void b() {			
+		public void onScreenOn() {			
 			Cocos2dxGLSurfaceView.setFramePeriod(33);
 			Cocos2dxGLSurfaceView.setFrameEnable(true);
 			MQHelper.sendMessageDelayed(25, null, 600);
@@ -276,7 +278,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] results) {
-		this.mPermissionHelper.a(requestCode, permissions, results);
+		this.mPermissionHelper.onRequestPermissionsResult(requestCode, permissions, results);
 	}
 
 	@Override
@@ -285,7 +287,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 
 	@Override
 	public void onPermissionDeclined(final String[] permissions) {
-		this.mPermissionHelper.a((Object) permissions);
+		this.mPermissionHelper.request(permissions);
 	}
 
 	@Override
@@ -297,7 +299,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 	public void onPermissionNeedExplanation(final String permission) {
 
 		MQUtils.dumpD("onPermissionNeedExplanation: " + permission);
-		neededPermission = com.garririx.permission.b.a(this,
+		neededPermission = PermissionHelper.getNeededPermissions(this,
 				mPermissons);
 		StringBuilder newString = new StringBuilder(neededPermission.length);
 		if (neededPermission.length > 0) {
@@ -306,7 +308,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 				newString.append("\n");
 			}
 		}
-		this.mPermissionHelper.a(permission);
+		this.mPermissionHelper.requestAfterExplanation(permission);
 	}
 	private String[] neededPermission;
 	private AlertDialog mDialogBuilder;
@@ -330,7 +332,7 @@ public class MQActivity extends Cocos2dxActivity implements com.garririx.permiss
 	@Override
 	public void onPermissionReallyDeclined(final String permission) {
 		MQUtils.dumpD("onPermissionReallyDeclined: " + permission);
-		this.mPermissionHelper.c();
+		this.mPermissionHelper.openAppSettings();
 		IBase.getInstance().getMQUtils().showMessage("請授與權限！");
 		finish();
 	}

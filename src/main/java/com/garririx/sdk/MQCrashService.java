@@ -22,7 +22,7 @@ import org.apache.http.entity.ByteArrayEntity;
 public class MQCrashService extends Service {
 	
 	private static String TAG = "MqLib";
-	private i crashReceiver;
+	private CrashReceiver crashReceiver;
 	volatile Context context;   		
 	volatile String pendingCrashInfo = null;
 	int count = 0;
@@ -37,7 +37,7 @@ public class MQCrashService extends Service {
 	public void onCreate() {
 		Log.d(TAG, "MQCrashService.onCreate");
         
-		crashReceiver = new i(this);		
+		crashReceiver = new CrashReceiver(this);		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.garririx.sdk.MQCrashService.Crash");
 		registerReceiver(crashReceiver, filter);		

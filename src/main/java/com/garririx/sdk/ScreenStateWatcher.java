@@ -6,28 +6,28 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Watches the screen state: a(listener) starts, a() stops.
+ * Watches the screen state: start(listener) starts, stop() stops.
  */
-public class aa {
+public class ScreenStateWatcher {
 	private final Context mContext;
-	private ad mListener;
+	private ScreenStateListener mListener;
 
 	private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-				mListener.a();
+				mListener.onScreenOff();
 			} else {
-				mListener.b();
+				mListener.onScreenOn();
 			}
 		}
 	};
 
-	public aa(Context context) {
+	public ScreenStateWatcher(Context context) {
 		mContext = context;
 	}
 
-	public void a(ad listener) {
+	public void start(ScreenStateListener listener) {
 		mListener = listener;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_ON);
@@ -36,7 +36,7 @@ public class aa {
 		mContext.registerReceiver(mReceiver, filter);
 	}
 
-	public void a() {
+	public void stop() {
 		mContext.unregisterReceiver(mReceiver);
 	}
 }

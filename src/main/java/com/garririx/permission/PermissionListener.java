@@ -1,9 +1,9 @@
 package com.garririx.permission;
 
 /**
- * Told by b how a permission request went.
+ * Told by PermissionHelper how a permission request went.
  */
-public interface a {
+public interface PermissionListener {
 	void onPermissionGranted(String[] permissions);
 
 	void onPermissionDeclined(String[] permissions);

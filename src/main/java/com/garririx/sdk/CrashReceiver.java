@@ -8,10 +8,10 @@ import android.content.Intent;
  * MQCrashService's receiver: the crash broadcast carries "url|content" in the extra "info", which
  * the service sends on its timer.
  */
-public class i extends BroadcastReceiver {
+public class CrashReceiver extends BroadcastReceiver {
 	private final MQCrashService mService;
 
-	public i(MQCrashService service) {
+	public CrashReceiver(MQCrashService service) {
 		mService = service;
 	}
 

@@ -14,31 +14,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for permissions for an activity that is an a, and tells it how each request went.
+ * Asks for permissions for an activity that is a PermissionListener, and tells it how each request went.
  * WRITE_SETTINGS is granted on the system's write-settings screen, whose answer comes back
  * through onActivityResult.
  */
-public class b {
+public class PermissionHelper {
 	private static final int REQUEST_PERMISSIONS = 0;
 	private static final int REQUEST_WRITE_SETTINGS = 1;
 
 	private final Activity mActivity;
-	private final a mListener;
+	private final PermissionListener mListener;
 
-	private b(Activity activity) {
+	private PermissionHelper(Activity activity) {
 		mActivity = activity;
-		mListener = (a) activity;
+		mListener = (PermissionListener) activity;
 	}
 
-	public static b a(Activity activity) {
-		return new b(activity);
+	public static PermissionHelper create(Activity activity) {
+		return new PermissionHelper(activity);
 	}
 
-	/** Asks for one permission (a String) or several (a String[]). */
-	public void a(Object permissions) {
-		String[] asked = permissions instanceof String ? new String[] { (String) permissions }
-				: (String[]) permissions;
-		String[] needed = a(mActivity, asked);
+	/** Asks for the permissions. */
+	public void request(String[] asked) {
+		String[] needed = getNeededPermissions(mActivity, asked);
 		if (needed.length == 0) {
 			if (asked.length == 1) {
 				mListener.onPermissionPreGranted(asked[0]);
@@ -53,15 +51,15 @@ public class b {
 				return;
 			}
 		}
-		request(needed);
+		startRequest(needed);
 	}
 
 	/** Asks for a permission once its need has been explained. */
-	public void a(String permission) {
-		request(new String[] { permission });
+	public void requestAfterExplanation(String permission) {
+		startRequest(new String[] { permission });
 	}
 
-	private void request(String[] permissions) {
+	private void startRequest(String[] permissions) {
 		List<String> runtime = new ArrayList<String>();
 		for (String permission : permissions) {
 			if (Manifest.permission.WRITE_SETTINGS.equals(permission)) {
@@ -77,7 +75,7 @@ public class b {
 	}
 
 	/** Takes the write-settings screen's answer. */
-	public void a(int requestCode) {
+	public void onActivityResult(int requestCode) {
 		if (requestCode != REQUEST_WRITE_SETTINGS) {
 			return;
 		}
@@ -90,7 +88,7 @@ public class b {
 	}
 
 	/** Takes the answer to a permission request. */
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		List<String> granted = new ArrayList<String>();
 		List<String> declined = new ArrayList<String>();
 		String reallyDeclined = null;
@@ -114,7 +112,7 @@ public class b {
 	}
 
 	/** The permissions not yet granted. */
-	public static String[] a(Context context, String[] permissions) {
+	public static String[] getNeededPermissions(Context context, String[] permissions) {
 		List<String> needed = new ArrayList<String>();
 		for (String permission : permissions) {
 			boolean granted = Manifest.permission.WRITE_SETTINGS.equals(permission)
@@ -128,7 +126,7 @@ public class b {
 	}
 
 	/** Opens the app's settings screen. */
-	public void c() {
+	public void openAppSettings() {
 		mActivity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 				Uri.fromParts("package", mActivity.getPackageName(), null)));
 	}
