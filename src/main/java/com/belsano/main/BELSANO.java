@@ -45,7 +45,7 @@ public class BELSANO implements BELSANOInterface {
 	private static Activity sContext;
 
 	// 百度
-	private boolean baiduInit = false;
+	private boolean firstInitDone = false;
 	private ActivityAnalytics mActivityAnalytics;
 	private ActivityAdPage mActivityAdPage;
 
@@ -72,13 +72,13 @@ public class BELSANO implements BELSANOInterface {
 	 * fails.
 	 */
 	@Override
-	public void init(Context paramContext, NBResult resultListener) {
+	public void init(Context context, NBResult resultListener) {
 		NBUtils.log(TAG, "初始化");
 		// A repeat call keeps the new Activity, answers the new listener at once and returns,
 		// leaving the stored listener unchanged.
 		if (NB.getInstance().isInited()) {
 			NBUtils.log(TAG, "!!!重复初始化!!!");
-			sContext = (Activity) paramContext;
+			sContext = (Activity) context;
 			Map<String, String> result = new HashMap<String, String>();
 			result.put("pfid", NB.getInstance().getPFid());
 			resultListener.onResult(100, result);
@@ -86,7 +86,7 @@ public class BELSANO implements BELSANOInterface {
 		}
 
 		// The context must be an Activity; any other Context fails this cast.
-		sContext = (Activity) paramContext;
+		sContext = (Activity) context;
 		sGameNBResult = resultListener;
 
 		// 百度初始化
@@ -98,15 +98,15 @@ public class BELSANO implements BELSANOInterface {
 			public void onResult(int nbResultCode,
 					Map<String, String> resultMap) {
 				// Init waits on two callbacks whose order is not fixed. Whichever arrives first
-				// sets baiduInit; the second sees it set and calls initFinish. So initFinish runs
+				// sets firstInitDone; the second sees it set and calls initFinish. So initFinish runs
 				// once, after both have succeeded.
 				switch (nbResultCode) {
 				case 102:
 					// 两边都初始化完成后才结束初始化
-					if (baiduInit) {
+					if (firstInitDone) {
 						initFinish();
 					} else {
-						baiduInit = true;
+						firstInitDone = true;
 					}
 					break;
 				default:
@@ -143,10 +143,10 @@ public class BELSANO implements BELSANOInterface {
 							NBUtils.log(TAG, "百度初始化成功");
 							BDGameSDK.getAnnouncementInfo(sContext);
 							NBUtils.log(TAG, "百度公告已获取");
-							if (baiduInit) {
+							if (firstInitDone) {
 								initFinish();
 							} else {
-								baiduInit = true;
+								firstInitDone = true;
 							}
 							break;
 						default:
@@ -574,9 +574,9 @@ public class BELSANO implements BELSANOInterface {
 	}
 
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 		// The remaining lifecycle callbacks go only to NB.
-		NB.getInstance().onNewIntent(paramIntent);
+		NB.getInstance().onNewIntent(intent);
 	}
 
 	@Override
