@@ -50,7 +50,7 @@ public class MQActivity extends Cocos2dxActivity implements PermissionListener {
 		MQUtils.getMQLogPath(this);
 
 		final String screenOrientation = MQUtils.getConfig(MQActivity.this, "ScreenOrientation");
-		if(Build.VERSION.SDK_INT >= 9) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			if (screenOrientation.compareTo("L") == 0) {
 				this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			} else if (screenOrientation.compareTo("P") == 0) {
@@ -311,22 +311,22 @@ public class MQActivity extends Cocos2dxActivity implements PermissionListener {
 		this.mPermissionHelper.requestAfterExplanation(permission);
 	}
 	private String[] neededPermission;
-	private AlertDialog mDialogBuilder;
+	private AlertDialog mAlertDialog;
 
 	public AlertDialog getAlertDialog(final String[] permissions, String per) {
-		if (this.mDialogBuilder == null) {
-			this.mDialogBuilder = new AlertDialog.Builder(this)
+		if (this.mAlertDialog == null) {
+			this.mAlertDialog = new AlertDialog.Builder(this)
 					.setTitle("权限不足")
 					.create();
 		}
-		this.mDialogBuilder.setButton(Dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
+		this.mAlertDialog.setButton(Dialog.BUTTON_POSITIVE, "确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				ActivityCompat.requestPermissions(MQActivity.this, permissions, 0);
 			}
 		});
-		this.mDialogBuilder.setMessage("请求权限(" + per + ")");
-		return this.mDialogBuilder;
+		this.mAlertDialog.setMessage("请求权限(" + per + ")");
+		return this.mAlertDialog;
 	}
 
 	@Override
