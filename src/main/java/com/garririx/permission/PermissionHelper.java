@@ -14,9 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for permissions for an activity that is a PermissionListener, and tells it how each request went.
- * WRITE_SETTINGS is granted on the system's write-settings screen, whose answer comes back
- * through onActivityResult.
+ * Asks for permissions for an activity that is a PermissionListener, and tells it how each
+ * request went. WRITE_SETTINGS is granted on the system's write-settings screen, whose answer
+ * comes back through onActivityResult.
  */
 public class PermissionHelper {
 	private static final int REQUEST_PERMISSIONS = 0;
